@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class tennisCanvas extends Canvas {
+public class tennisCanvas extends gameCanvas {
    private int ballx, bally, balldx, balldy;
    private int barx, bary, bardx;
    private int gamemode,score;
@@ -16,9 +16,6 @@ public class tennisCanvas extends Canvas {
          System.out.println("Cannnot read png");
       }
    }
-   /**
-    * Until init runs, gamemode is 0, so paint draws without moving anything.
-    */
    public void init(){
 	   initGame();
    }	

@@ -12,7 +12,7 @@ public class test extends  MIDlet implements CommandListener, Runnable {
    public test() {
       resetCommand = new Command("Reset", Command.SCREEN, 2);
       exitCommand = new Command("Exit", Command.SCREEN, 1);
-      canvas = new gameCanvas();
+      canvas = new tennisCanvas();
       canvas.addCommand(exitCommand);
       canvas.addCommand(resetCommand);
       canvas.setCommandListener(this);
