@@ -19,6 +19,7 @@ public class test extends  MIDlet implements CommandListener, Runnable {
       Display.getDisplay(this).setCurrent(canvas);
    }
    public void startApp() {
+      if (thread != null) return; // a resume goes on with the thread that already runs
       thread = new Thread(this);
       thread.start();
    }

@@ -38,6 +38,12 @@ public class tennisTest {
          device.commandAction(command("Reset"), shown);
          assertEquals(0, state(shown, "bally"));
       }
+      Field loop = test.class.getDeclaredField("thread");
+      loop.setAccessible(true);
+      Object running = loop.get(midlet);
+      MIDletBridge.getMIDletAccess().pauseApp();
+      MIDletBridge.getMIDletAccess().startApp();
+      assertSame(running, loop.get(midlet)); // a resume starts no second loop
       await(() -> state(shown, "bally") != 0);
    }
 
